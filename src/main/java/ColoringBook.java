@@ -364,7 +364,7 @@ public class ColoringBook extends Applet implements Runnable {
 	}
 
 	/**
-	 * Returns the highest index whose rectangle holds the point, or the array length when none
+	 * Returns the lowest index whose rectangle holds the point, or the array length when none
 	 * does.
 	 */
 	public final int checkClick(int x, int y) {
