@@ -49,7 +49,8 @@ public class GameTest {
 		shell.init();
 		new Robot().waitForIdle();
 		TopGame intro = (TopGame)shell.getComponent(0);
-		for (int i = 0; i < 200 && shot(intro).getRGB(583, 365) != button(); i++) Thread.sleep(50);
+		int button = button();
+		for (int i = 0; i < 200 && shot(intro).getRGB(583, 365) != button; i++) Thread.sleep(50);
 		return intro;
 	}
 
