@@ -55,9 +55,9 @@ public class AudioClipRegistry extends Hashtable {
 		clip = (AudioClip)get(s);
 		System.out.println("AudioClip[3] = " + clip);
 		if (clip != null) {
-			return false;
-		} else {
 			return true;
+		} else {
+			return false;
 		}
 	}
 }

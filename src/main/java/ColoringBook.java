@@ -295,6 +295,7 @@ public class ColoringBook extends Applet implements Runnable {
 			for(int w=0;w<14;w++) {
 				if (pixels2[z] == origColors[w]) {
 					pixels2[z] = newColors[w];
+					break;
 				}
 			}
 		}
@@ -350,6 +351,7 @@ public class ColoringBook extends Applet implements Runnable {
 		}
 		makePalette();
 		deb("made palette");
+		g.dispose();
 		repaint();
 		deb("repainted");
 		deb("done swap");
@@ -382,6 +384,8 @@ public class ColoringBook extends Applet implements Runnable {
 		//// Deal with first graphic.
 		// Flood fill helper vars...
 		arrayLength=imageWidth*imageHeight;
+		// Local, so the fill's colorInt stays the clicked color and not the page's last pixel.
+		int colorInt;
 		mapPixels = new int[arrayLength];
 		//this is the image that is given to us by the webserver
 		int pixCount = imageWidth;
@@ -411,13 +415,13 @@ public class ColoringBook extends Applet implements Runnable {
 		}
 		int last = mapPixels[z];
 		// Splits pixels in scan order into runs of one non-black color. Black ends a run, and a
-		// new color starts a run with count 1.
+		// new color or a new row starts a run with count 1.
 		while (z < arrayLength) {
 			colorInt = mapPixels[z];
 			if (last == BLACK) { last = colorInt; }
 			if (colorInt != BLACK) 	{
 				workPixels[z] = WHITE;
-				if (colorInt != last)	{
+				if (colorInt != last || (z % imageWidth == 0 && count > 0))	{
 					LineEnded(z,count,last);
 					count = 1;
 					last = colorInt;
@@ -555,7 +559,7 @@ public class ColoringBook extends Applet implements Runnable {
 	 * not used.
 	 */
 	public final void floodFill4(int x, int y) {
-		offScreenGraphics = offScreenImage.getGraphics();
+		Graphics offScreenGraphics = offScreenImage.getGraphics();
 		Graphics g = bookOffScreenImage.getGraphics();
 		Graphics g2d = getGraphics();
 
@@ -704,6 +708,10 @@ public class ColoringBook extends Applet implements Runnable {
 			x < imageWidthOffset + imageWidth &&
 			y < imageHeightOffset + imageHeight)
 		{
+			// The fill before this one reads the fields set below until it ends.
+			try {
+				if (filler != null) filler.join();
+			} catch (InterruptedException e) { }
 			// Compute the color that was clicked
 			int arrayX = x - imageWidthOffset;
 			int arrayY = y - imageHeightOffset;

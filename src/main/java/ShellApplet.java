@@ -82,12 +82,13 @@ public class ShellApplet extends Applet implements Runnable {
 
     public void startMainApplet() {
 	// The intro is removed and stopped before the main applet is added, and layout() then sizes
-	// the new child.
+	// the new child before it starts.
 	remove(loadApplet);
 	loadApplet.stop();
 	loadApplet = null;
 	add("Center", mainApplet);
 	mainApplet.init();
 	layout();
+	mainApplet.start();
     }
 }

@@ -217,7 +217,7 @@ public class TopGame extends Applet implements IntroApplet, Runnable {
 	update(getGraphics());
     }
 
-    public void update(Graphics realScreenGraphics) {
+    public synchronized void update(Graphics realScreenGraphics) {
 	Rectangle rect = new Rectangle(0, 0, 0, 0);
 
 	// Once the next game is ready, the walk switches to animation 1 at frame 12. The frame
@@ -324,8 +324,8 @@ public class TopGame extends Applet implements IntroApplet, Runnable {
     }
 
     /**
-     * The last matching rectangle wins. A miss returns clickRectArray.length, which is 3 and falls
-     * to the default case in mouseDown.
+     * The last matching rectangle wins. A miss returns clickRectArray.length, which is 3 and
+     * mouseDown ignores.
      */
     public int checkClick(int x, int y) {
 	int found = clickRectArray.length;
@@ -336,7 +336,7 @@ public class TopGame extends Applet implements IntroApplet, Runnable {
 	return found;
     }
     
-    public void incFrameLoop() {
+    public synchronized void incFrameLoop() {
 	currentDrawFrame++;
 	currentDrawFrame %= numFrames[activeAnim];
     }
@@ -360,7 +360,9 @@ public class TopGame extends Applet implements IntroApplet, Runnable {
     public boolean mouseDown(Event evt, int posX, int posY) {
 	int clickCode = checkClick(posX, posY);
 
-	if (clickCode == 5) return true;
+	if (clickCode == 3) return true;
+	// The next-game zones wait for the main applet to finish loading.
+	if (clickCode < 2 && shellApplet == null) return true;
 	playDefaultSound();
 
 	switch (clickCode) {
@@ -386,7 +388,8 @@ public class TopGame extends Applet implements IntroApplet, Runnable {
     }
 
     /**
-     * This is called on the shell's loader thread, so the repaint below draws on that thread.
+     * This is called on the shell's loader thread, so the repaint below draws on that thread; update
+     * and incFrameLoop are synchronized against the animation thread.
      */
     public void finishedLoading(ShellApplet shellApplet) {
 	this.shellApplet = shellApplet;

@@ -37,6 +37,16 @@ public class GameTest {
 	}
 
 	TopGame start() throws Exception {
+		return ready(open());
+	}
+
+	static TopGame ready(TopGame intro) throws Exception {
+		int button = button();
+		for (int i = 0; i < 200 && shot(intro).getRGB(583, 365) != button; i++) Thread.sleep(50);
+		return intro;
+	}
+
+	TopGame open() throws Exception {
 		if (host == null) host = new TestHost();
 		shell = new ShellApplet();
 		shell.setStub(host);
@@ -48,17 +58,16 @@ public class GameTest {
 		frame.setVisible(true);
 		shell.init();
 		new Robot().waitForIdle();
-		TopGame intro = (TopGame)shell.getComponent(0);
-		int button = button();
-		for (int i = 0; i < 200 && shot(intro).getRGB(583, 365) != button; i++) Thread.sleep(50);
-		return intro;
+		return (TopGame)shell.getComponent(0);
 	}
 
 	ColoringBook book() throws Exception {
 		click(start(), 583, 365);
 		new Robot().waitForIdle();
 		host.log.removeAllElements();
-		return (ColoringBook)shell.getComponent(0);
+		ColoringBook book = (ColoringBook)shell.getComponent(0);
+		if (book.filler != null) book.filler.join();
+		return book;
 	}
 
 	static int button() throws Exception {
@@ -66,9 +75,13 @@ public class GameTest {
 	}
 
 	void click(Component c, int x, int y) throws Exception {
-		EventQueue.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED,
-			System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1)));
+		EventQueue.invokeAndWait(() -> press(c, x, y));
 		if (c instanceof ColoringBook && ((ColoringBook)c).filler != null) ((ColoringBook)c).filler.join();
+	}
+
+	static void press(Component c, int x, int y) {
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1,
+			false, MouseEvent.BUTTON1));
 	}
 
 	void clickZone(ColoringBook book, int zone) throws Exception {
@@ -98,17 +111,18 @@ public class GameTest {
 	}
 
 	// Page art of two colours: white left and right of yellow, a black line between the left white
-	// and the yellow, and the yellow touching the right white; all inside a black border.
+	// and the yellow, and the yellow touching the right white. Only the top row is black, so a
+	// right white row goes on at the left white of the next row, and the last pixel is white.
 	void useTwoColourPage() throws Exception {
 		byte[] r = {0, -1, -1}, g = {0, -1, -1}, b = {0, -1, 0};
 		BufferedImage page = new BufferedImage(302, 343, BufferedImage.TYPE_BYTE_INDEXED,
 			new IndexColorModel(2, 3, r, g, b));
 		Graphics pen = page.getGraphics();
 		pen.setColor(Color.white);
-		pen.fillRect(1, 1, 99, 341);
-		pen.fillRect(200, 1, 101, 341);
+		pen.fillRect(0, 1, 100, 342);
+		pen.fillRect(200, 1, 102, 342);
 		pen.setColor(Color.yellow);
-		pen.fillRect(101, 1, 99, 341);
+		pen.fillRect(101, 1, 99, 342);
 		File file = tmp.newFile("page.gif");
 		ImageIO.write(page, "gif", file);
 		host = new TestHost();
@@ -121,21 +135,32 @@ public class GameTest {
 	}
 
 	@Test public void introButtonStopsTheAnimationAndSwapsInTheBook() throws Exception {
-		TopGame intro = start();
-		Thread animation = (Thread)field(intro, "thread");
+		host = new TestHost();
+		TopGame intro;
+		Thread animation;
+		synchronized (host.params) { // the shell cannot read mainapplet, so the book is still loading
+			intro = open();
+			animation = (Thread)field(intro, "thread");
+			click(intro, 583, 365);
+		}
+		assertTrue(animation.isAlive());
+		assertTrue(host.log.isEmpty());
+		ready(intro);
 		click(intro, 583, 365);
 		assertEquals("play MENUSEL.AU", last());
 		animation.join(2000);
 		assertFalse(animation.isAlive());
 		assertEquals(1, shell.getComponentCount());
-		assertTrue(((ColoringBook)shell.getComponent(0)).initFlag);
+		ColoringBook book = (ColoringBook)shell.getComponent(0);
+		assertTrue(book.initFlag);
+		assertNotNull(book.filler);
 	}
 
-	@Test public void introStopZoneStopsTheAnimationAndOtherClicksOnlySound() throws Exception {
+	@Test public void introStopZoneStopsTheAnimationAndMissesDoNothing() throws Exception {
 		TopGame intro = start();
 		Thread animation = (Thread)field(intro, "thread");
 		click(intro, 10, 10);
-		assertEquals(Arrays.asList("play MENUSEL.AU"), host.log);
+		assertTrue(host.log.isEmpty());
 		assertTrue(animation.isAlive());
 		click(intro, 200, 300);
 		assertEquals("play STOP.AU", last());
@@ -163,6 +188,8 @@ public class GameTest {
 	@Test public void fillColoursEveryAreaOfTheClickedOriginalColour() throws Exception {
 		useTwoColourPage();
 		ColoringBook book = book();
+		// The page's last pixel is white, and no fill may run before a click.
+		assertEquals(WHITE, shot(book).getRGB(300, 300));
 		click(book, 100, 100);
 		assertEquals("play SQUISH.AU", last());
 		BufferedImage s = shot(book);
@@ -183,6 +210,23 @@ public class GameTest {
 		assertEquals("play WRNGPLC.AU", last());
 		assertSame(filler, book.filler);
 		assertEquals(BLACK, shot(book).getRGB(150, 100));
+
+		// Holding the book's lock keeps the first fill waiting, as a long fill would; the second click,
+		// with another pot, must not change what the first one fills.
+		clickZone(book, 4);
+		synchronized (book) {
+			EventQueue.invokeAndWait(() -> press(book, 100, 100));
+			filler = book.filler;
+			Rectangle pot = book.clickRectArray[5];
+			EventQueue.invokeLater(() -> { press(book, pot.x + 5, pot.y + 20); press(book, 200, 100); });
+			for (int i = 0; i < 20 && book.filler == filler; i++) Thread.sleep(50);
+		}
+		EventQueue.invokeAndWait(() -> { });
+		filler.join();
+		book.filler.join();
+		s = shot(book);
+		assertEquals(colour("page1color5"), s.getRGB(100, 100));
+		assertEquals(colour("page1color6"), s.getRGB(200, 100));
 	}
 
 	@Test public void resetBringsBackTheCleanOutlinePage() throws Exception {
@@ -234,6 +278,8 @@ public class GameTest {
 		acr.registerAudioClip("A.AU", host.clip("second"));
 		acr.playAudioClip("A.AU");
 		assertEquals(Arrays.asList("play first", "stop first", "loop first", "play second"), host.log);
+		assertTrue(acr.audioLoaded("A.AU"));
+		assertFalse(acr.audioLoaded("NONE.AU"));
 	}
 
 	@Test public void parseIntSkipsEmptyFields() {
@@ -251,11 +297,11 @@ public class GameTest {
 		assertEquals(19, book.checkClick(10, 470));
 	}
 
-	@Test public void preProcessEndsRunsAtBlackAndAtAColourChange() throws Exception {
+	@Test public void preProcessEndsRunsAtBlackAtAColourChangeAndAtTheRowEnd() throws Exception {
 		useTwoColourPage();
 		Vector lines = (Vector)field(book(), "lineList");
-		assertEquals(341 * 3, lines.size());
-		int[][] row1 = {{WHITE, 1, 99}, {YELLOW, 101, 99}, {WHITE, 200, 101}};
+		assertEquals(342 * 3, lines.size());
+		int[][] row1 = {{WHITE, 0, 100}, {YELLOW, 101, 99}, {WHITE, 200, 102}};
 		for (int i = 0; i < 3; i++) {
 			ColorLineObj line = (ColorLineObj)lines.elementAt(i);
 			assertArrayEquals(row1[i], new int[] {line.color, line.x, line.length});
