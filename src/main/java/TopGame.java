@@ -360,7 +360,7 @@ public class TopGame extends Applet implements IntroApplet, Runnable {
     public boolean mouseDown(Event evt, int posX, int posY) {
 	int clickCode = checkClick(posX, posY);
 
-	if (clickCode == 3) return true;
+	if (clickCode == clickRectArray.length) return true;
 	// The next-game zones wait for the main applet to finish loading.
 	if (clickCode < 2 && shellApplet == null) return true;
 	playDefaultSound();
