@@ -307,12 +307,12 @@ public class ColoringBook extends Applet implements Runnable {
 	/**
 	 * Copies into a fresh 302 by 343 image, so drawing on the copy leaves the source unchanged.
 	 */
-	public Image imageDup(Image y) {
-		Image z = createImage(302,343);
-		Graphics g = z.getGraphics();
-		g.drawImage(y,0,0,this);
+	public Image imageDup(Image source) {
+		Image copy = createImage(302,343);
+		Graphics g = copy.getGraphics();
+		g.drawImage(source,0,0,this);
 		g.dispose();
-		return z;
+		return copy;
 	}
 	/**
 	 * Caches the colored page before moving on, so returning to it shows the earlier coloring.
@@ -357,10 +357,10 @@ public class ColoringBook extends Applet implements Runnable {
 		deb("done swap");
 	}
 	//adds one entry to vector that describes one line that will get drawn
-	public final void LineEnded(int whoops, int count, int color) {
+	public final void LineEnded(int end, int count, int color) {
 		int x,y;
-		x = (whoops-count) % imageWidth;
-		y = ((whoops-count)-x) / imageWidth;
+		x = (end-count) % imageWidth;
+		y = ((end-count)-x) / imageWidth;
 		lineList.addElement(new ColorLineObj(color,x,y,count));
 
 	}
