@@ -207,7 +207,7 @@ public class ColoringBook extends Applet implements Runnable {
 		//this will hold just the original image from book.
 		offScreenImage = createImage(imageWidth, imageHeight);
 
-		fullScreenImage = createImage(640,480);
+		fullScreenImage = createImage(width,height);
 		Graphics g2d = fullScreenImage.getGraphics();
 		g2d.setColor(backgroundColor);
 		g2d.fillRect(0,0,width,height);
@@ -308,7 +308,7 @@ public class ColoringBook extends Applet implements Runnable {
 	 * Copies into a fresh 302 by 343 image, so drawing on the copy leaves the source unchanged.
 	 */
 	public Image imageDup(Image source) {
-		Image copy = createImage(302,343);
+		Image copy = createImage(imageWidth,imageHeight);
 		Graphics g = copy.getGraphics();
 		g.drawImage(source,0,0,this);
 		g.dispose();
@@ -388,12 +388,11 @@ public class ColoringBook extends Applet implements Runnable {
 		int colorInt;
 		mapPixels = new int[arrayLength];
 		//this is the image that is given to us by the webserver
-		int pixCount = imageWidth;
 		workPixels = new int[arrayLength];
 		backupPixels = new int[arrayLength];
 
 		// Parse out lines of one color from the picture and store the info in lineList.
-			pg = new PixelGrabber(images[0], 0, 0, imageWidth, imageHeight,mapPixels,0,pixCount);
+			pg = new PixelGrabber(images[0], 0, 0, imageWidth, imageHeight,mapPixels,0,imageWidth);
 	
 		try {
 			pg.grabPixels();
@@ -456,7 +455,7 @@ public class ColoringBook extends Applet implements Runnable {
 		}
 				
 		MemoryImageSource mi = new MemoryImageSource(imageWidth, imageHeight,ColorModel.getRGBdefault(),
-			workPixels, 0, pixCount);
+			workPixels, 0, imageWidth);
 		// images[6] keeps this clean page for reset.
 		images[0] = images[6] = createImage(mi); //create a clean version for the (reset button...)
 
