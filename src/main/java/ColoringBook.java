@@ -235,7 +235,6 @@ public class ColoringBook extends Applet implements Runnable {
 		lineList = new Vector();
 
 		colorTable = new int[MAX_COLORS];
-		ColorModel.getRGBdefault();
 
 		makePalette(); //newcolor is set here
 
@@ -323,7 +322,6 @@ public class ColoringBook extends Applet implements Runnable {
 		deb("Created "+imageCache[imageNum]);
 		// Blocks mouse clicks until paint clears it.
 		loadingNextPic = true;
-		Graphics g = getGraphics();
 		imageNum++;
 		// Cycles 1 to numColoringPics and skips 0. With 3 pages, 3 goes to 4 % 4 = 0, then to 1.
 		imageNum %= (numColoringPics+1);
@@ -351,7 +349,6 @@ public class ColoringBook extends Applet implements Runnable {
 		}
 		makePalette();
 		deb("made palette");
-		g.dispose();
 		repaint();
 		deb("repainted");
 		deb("done swap");

@@ -114,9 +114,6 @@ public class TopGame extends Applet implements IntroApplet, Runnable {
     }
 
     public void init() {
-	// Just an image to make sure applet is ready
-	Image blankImage = createImage(10, 10);
-	
 	init2();
 	loadImages();
 	
