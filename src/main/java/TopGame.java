@@ -140,22 +140,20 @@ public class TopGame extends Applet implements IntroApplet, Runnable {
 	} catch (InterruptedException e) {}
 
 	// setup graphics
-	int[] bgColorArray = new int[3];
 	// The parameter must hold at least three '|'-separated integers, each 0-255. Otherwise
 	// indexing fails or Color throws IllegalArgumentException.
-	bgColorArray = parseInt(getParameter("loadbackgroundColor"), "|");
+	int[] bgColorArray = parseInt(getParameter("loadbackgroundColor"), "|");
 	backGroundColor = new Color(bgColorArray[0], bgColorArray[1], bgColorArray[2]);
 
 	// Create background image
 	Graphics offScreenGraphics = offScreenImage.getGraphics();
-	offScreenGraphics.setColor(new Color(bgColorArray[0], bgColorArray[1], bgColorArray[2]));
+	offScreenGraphics.setColor(backGroundColor);
 	offScreenGraphics.fillRect(0, 0, width, height);
 	offScreenGraphics.drawImage(images[0], 0, 0, this);
 	offScreenGraphics.dispose();
 
 	Graphics backGroundGraphics = backGroundImage.getGraphics();
-	backGroundGraphics.setColor(new Color(bgColorArray[0], bgColorArray[1],
-					      bgColorArray[2]));
+	backGroundGraphics.setColor(backGroundColor);
 	backGroundGraphics.fillRect(0, 0, width, height);
 	backGroundGraphics.drawImage(images[0], 0, 0, this);
 	backGroundGraphics.dispose();
@@ -215,7 +213,7 @@ public class TopGame extends Applet implements IntroApplet, Runnable {
     }
 
     public synchronized void update(Graphics realScreenGraphics) {
-	Rectangle rect = new Rectangle(0, 0, 0, 0);
+	Rectangle rect;
 
 	// Once the next game is ready, the walk switches to animation 1 at frame 12. The frame
 	// restarts at 0 because animation 1 has only 9 frames.
@@ -226,11 +224,9 @@ public class TopGame extends Applet implements IntroApplet, Runnable {
 	Graphics offScreenGraphics = offScreenImage.getGraphics();
 
 	// Clip prevRect & nextGameReady rect
-	Rectangle finalClipRect = new Rectangle(0, 0, 0, 0);
-	Rectangle currentAreaRect  = new Rectangle(0, 0, 0, 0);
- 	Rectangle ready1Rect = nextGameReadyRect1;
+	Rectangle finalClipRect;
+	Rectangle currentAreaRect = prevRect;
 
-	currentAreaRect = prevRect;
 	rect = new Rectangle(animXPos[activeAnim][currentDrawFrame], 
 			     animYPos[activeAnim],
 			     animWidth[activeAnim], 
@@ -241,7 +237,7 @@ public class TopGame extends Applet implements IntroApplet, Runnable {
 	if (nextGameReady) {
 	    // This also covers the button and the area from the point where paint drew the loading
 	    // text, so both get repainted.
-	    currentAreaRect = new Rectangle(ready1Rect.x, ready1Rect.y, 48, 70);
+	    currentAreaRect = new Rectangle(nextGameReadyRect1.x, nextGameReadyRect1.y, 48, 70);
 	    currentAreaRect = currentAreaRect.union(finalClipRect);
 	    currentAreaRect = new Rectangle(320, 400, 161, 30).union(currentAreaRect);
 	    finalClipRect = currentAreaRect;
